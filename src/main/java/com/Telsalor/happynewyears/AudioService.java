@@ -1,0 +1,8 @@
+package com.Telsalor.happynewyears;
+
+public class AudioService {
+
+	public enum PlaybackState {
+		Playing, Paused, Stopped
+	}
+}

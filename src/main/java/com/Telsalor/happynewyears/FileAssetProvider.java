@@ -1,0 +1,58 @@
+package com.Telsalor.happynewyears;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.net.Uri;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.URLConnection;
+
+/** Serves the app's assets to other apps: content://com.Telsalor.happynewyears.provider/FileAssetProvider/<asset path>. */
+public class FileAssetProvider extends ContentProvider {
+
+	private static final String PREFIX = "/FileAssetProvider/";
+
+	@Override
+	public boolean onCreate() {
+		return true;
+	}
+
+	@Override
+	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
+		try {
+			return getContext().getAssets().openFd(uri.getPath().substring(PREFIX.length()));
+		} catch (IOException e) {
+			throw new FileNotFoundException(uri.toString());
+		}
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return URLConnection.guessContentTypeFromName(uri.getPath());
+	}
+
+	// Nothing writes or queries through this provider.
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		return null;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		return null;
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		return 0;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		return 0;
+	}
+}

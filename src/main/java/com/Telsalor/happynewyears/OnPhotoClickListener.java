@@ -1,0 +1,6 @@
+package com.Telsalor.happynewyears;
+
+public interface OnPhotoClickListener {
+
+	void onPhotoClick(int photoIndex);
+}
