@@ -50,7 +50,7 @@ public abstract class AndromoActivity extends Activity {
 		for (int i = 0; i < classNames.length; i++) {
 			menu.add(Menu.NONE, i, i, titles[i]);
 		}
-		return super.onCreateOptionsMenu(menu) || classNames.length > 0;
+		return true;
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public abstract class AndromoActivity extends Activity {
 				ActivityLauncher.launch(this, new Intent(this, entry));
 			} else {
 				// a store link: its runIntent opens the page
-				entry.getMethod("runIntent", Context.class).invoke(entry.newInstance(), this);
+				entry.getMethod("runIntent", Context.class).invoke(entry.getDeclaredConstructor().newInstance(), this);
 			}
 			return true;
 		} catch (ReflectiveOperationException e) {
