@@ -50,7 +50,7 @@ public abstract class AndromoActivity extends Activity {
 		for (int i = 0; i < classNames.length; i++) {
 			menu.add(Menu.NONE, i, i, titles[i]);
 		}
-		return true;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
