@@ -536,6 +536,10 @@ public class Gallery75931
 			returnUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
 		
+		if (c != null)
+		{
+			c.close();
+		}
 		return returnUri;
 	}
 	
@@ -639,7 +643,14 @@ public class Gallery75931
 				    	wallpaperPending = true;
 				    	InputStream ims = getResources().getAssets().open(photoPath);
 		
-						WallpaperManager.getInstance(this).setStream(ims);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(ims);
+						}
+						finally
+						{
+							ims.close();
+						}
 						getActivityTitleForAnalytics();
 						Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
 					}
@@ -716,7 +727,14 @@ public class Gallery75931
 									    	wallpaperPending = true;
 									    	InputStream ims = getResources().getAssets().open(photoPath);
 							
-											WallpaperManager.getInstance(this).setStream(ims);
+											try
+											{
+												WallpaperManager.getInstance(this).setStream(ims);
+											}
+											finally
+											{
+												ims.close();
+											}
 											getActivityTitleForAnalytics();
 											Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
 										}
