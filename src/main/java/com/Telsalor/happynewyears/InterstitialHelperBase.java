@@ -78,7 +78,7 @@ public abstract class InterstitialHelperBase {
 	static boolean audioPending;
 	static AudioItem audioItem;
 	static Context appContext;
-	static android.support.v4.content.c broadcastManager;
+	static android.support.v4.content.LocalBroadcastManager broadcastManager;
 	static AudioServiceReceiver audioReceiver;
 
 
