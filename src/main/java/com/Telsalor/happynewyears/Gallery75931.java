@@ -1,6 +1,7 @@
 package com.Telsalor.happynewyears;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -294,11 +295,11 @@ public class Gallery75931
 		                	}
 		                };
 
-		                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-		                android.support.v7.app.c.a_2 builderQuestion = builder.b(message);
-		                android.support.v7.app.c.a_2 builderPositive = builderQuestion.a(dialogOnClickListener);
-		                builderPositive.b(dialogOnClickListener);
-		                android.support.v7.app.c alert = builderPositive.a();
+		                AlertDialog alert = new AlertDialog.Builder(this)
+		                		.setMessage(message)
+		                		.setPositiveButton(android.R.string.ok, dialogOnClickListener)
+		                		.setNegativeButton(android.R.string.cancel, dialogOnClickListener)
+		                		.create();
 		                alert.show();
 		            }
 		            else
