@@ -98,7 +98,7 @@ public class Gallery75931
 		
 		setToolbarTitle(R.string.Gallery75931_activity_title);
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -111,7 +111,7 @@ public class Gallery75931
 			spanCount = display.getWidth() / thumbnailSize;
 			// Round the column count up when the width does not divide evenly, so the columns
 			// always reach the full width: 5.33 becomes 6.
-			if (((double)spanCount) < ((double)display.getWidth()) / ((double)thumbnailSize)) {
+			if (spanCount < (double)display.getWidth() / thumbnailSize) {
 				++spanCount;
 			}
 			
@@ -144,7 +144,7 @@ public class Gallery75931
 			recyclerView.setAdapter(adapter);
 		}
 		
-		AdManager.loadAd(this, (android.widget.LinearLayout)findViewById(R.id.contentAdLayout));
+		AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	protected boolean isDetailActivity()
@@ -165,16 +165,14 @@ public class Gallery75931
 	@Override
 	public String[] getParentClassNamesArray()
 	{
-		String[] parentClasses = getResources().getStringArray(R.array.activity_000_classes);
-		return parentClasses;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 	
 	@Override
 	protected boolean isParentReachable()
 	{
 		String parentPackageName = "material";
-		boolean isParentReachable = navigationHelper.isParentReachable(this, parentPackageName);
-		return isParentReachable;
+		return navigationHelper.isParentReachable(this, parentPackageName);
 	}
 	
 	@Override
@@ -213,7 +211,7 @@ public class Gallery75931
 		super.onDelayedAdLoad();
 		
 		// Reloads the ad into the same container once the delayed load fires.
-		AdManager.loadAd(this, (android.widget.LinearLayout)findViewById(R.id.contentAdLayout));
+		AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -242,8 +240,7 @@ public class Gallery75931
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
-		final boolean returnValue = super.onCreateOptionsMenu(menu);
-		return returnValue;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -336,7 +333,7 @@ public class Gallery75931
 					{ 
 						String providerAuthority = "com.Telsalor.happynewyears.provider";
 						String contentProviderName = "/FileAssetProvider";
-						String photoUriPath = "content://" + providerAuthority + contentProviderName + "/" + String.valueOf(photoName);
+						String photoUriPath = "content://" + providerAuthority + contentProviderName + "/" + photoName;
 						sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(photoUriPath));
 						sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
 					}
@@ -393,7 +390,6 @@ public class Gallery75931
 	@Override
 	public void onPhotoClick(int photoIndex)
 	{
-		Context context = this;
 		String targetActivitySimpleName = "Gallery75931_Content";
 		// The target class is looked up by name in this package. If it is absent, the
 		// ClassNotFoundException is swallowed and the click does nothing.
@@ -401,7 +397,7 @@ public class Gallery75931
 		try 
 		{
 			Class targetActivityClass = Class.forName(targetActivityClassName);
-			Intent startContentIntent = new Intent(context, targetActivityClass);
+			Intent startContentIntent = new Intent(this, targetActivityClass);
 			startContentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The extra key "index_position" must match the key the content activity reads.
 			startContentIntent.putExtra("index_position", photoIndex);
@@ -525,8 +521,7 @@ public class Gallery75931
 		if (c != null && c.moveToFirst()) 
 		{
 			int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			returnUri = Uri.withAppendedPath(baseUri, "" + id);
+			returnUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
 		} 
 		else if (file.exists()) 
 		{
@@ -549,16 +544,13 @@ public class Gallery75931
 		// Example: if wallpaper.jpg and wallpaper1.jpg exist, the loop tries wallpaper2.jpg next.
 		// There is no upper bound on the index.
 		File checkingPath = new File(directory, basePart + ext);
-		String returnValue;
-		
 		int fileIndex = 0;
 		while (checkingPath.exists()) 
 		{			
 			checkingPath = new File(directory, basePart + (++fileIndex) + ext);
 		}
 
-		returnValue = "file://" + directory + File.separator + checkingPath.getName();
-		return returnValue;
+		return "file://" + directory + File.separator + checkingPath.getName();
 	}
 	
 	private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File outputFile) throws IOException
@@ -764,9 +756,8 @@ public class Gallery75931
     	private final LayoutInflater inflater;
     	
     	@Override
-    	public final void onBindViewHolder(ThumbnailHolder holder, int position) 
+    	public final void onBindViewHolder(ThumbnailHolder thumbnailHolder, int position) 
     	{
-    	    ThumbnailHolder thumbnailHolder = holder;
     	    if(thumbnailHolder != null && thumbnailHolder.thumbnail != null)
     	    {
 		    	String imageDirectory = "Gallery75931/gallery_0/";
@@ -818,7 +809,7 @@ public class Gallery75931
                 {
                 	itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail =  (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if(thumbnail != null)
                 {
                 	thumbnail.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));

@@ -93,7 +93,7 @@ public abstract class InterstitialHelperBase {
 			switch (AudioService.PlaybackState.valueOf(state)) {
 				case Paused:
 					if (audioPending) {
-						audioItem = (AudioItem) intent.getParcelableExtra("");
+						audioItem = intent.getParcelableExtra("");
 						audioPending = false;
 					}
 			}
