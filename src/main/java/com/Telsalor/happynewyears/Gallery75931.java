@@ -250,7 +250,7 @@ public class Gallery75931
 		// the holder had no position, and then the event goes to super.
 		int selectedPosition = item.getItemId();
 		
-		if(selectedPosition == -1)
+		if(selectedPosition == RecyclerView.NO_POSITION)
 		{
 			return super.onContextItemSelected(item);
 		}
@@ -280,10 +280,9 @@ public class Gallery75931
 		                	@Override
 		                	public void onClick(DialogInterface dialog, int which)
 		                	{
-		                		// -1 is DialogInterface.BUTTON_POSITIVE. The same listener is
-		                		// passed twice, and only this button requests the permission; any
-		                		// other choice leaves it unrequested.
-		                		if(which == -1)
+		                		// The same listener is passed twice, and only the positive button
+		                		// requests the permission; any other choice leaves it unrequested.
+		                		if(which == DialogInterface.BUTTON_POSITIVE)
 		                		{
 		                            ActivityCompat.requestPermissions(Gallery75931.this,
 		                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -447,7 +446,7 @@ public class Gallery75931
 				}
 				
 				File sharedPicturesDir = null;
-				if(android.os.Build.VERSION.SDK_INT >= 8)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					sharedPicturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), java.io.File.separator + "Christmas Wallpapers");
 				}
@@ -620,7 +619,7 @@ public class Gallery75931
 		{
 			// API 9 and above, or the chooser flag, go through an ACTION_ATTACH_DATA chooser. Only
 			// older platforms write the asset straight to WallpaperManager.
-			if(Build.VERSION.SDK_INT >= 9 || WallpaperUtils.useChooser())
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.useChooser())
 			{
 				setPictureAs(photoIndex);
 			}
@@ -838,11 +837,11 @@ public class Gallery75931
     	        {
     	        	// The group id picks the action and the item id carries the position, as
     	        	// decoded in onContextItemSelected.
-    	        	menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+    	        	menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
     	        }
     	        if(shareEnabled == true)
     	        {
-        	        menu.add(3, position, 0, R.string.photo_context_menu_share);
+        	        menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
     	        }
     	    }
         }
