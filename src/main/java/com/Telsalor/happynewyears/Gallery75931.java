@@ -677,12 +677,12 @@ public class Gallery75931
 				
 				if(outputFile != null)
 				{
-					Uri tempFileContentUri = getMediaStoreUri(this, outputFile);
+					Uri outputFileContentUri = getMediaStoreUri(this, outputFile);
 					
-					if(tempFileContentUri != null)
+					if(outputFileContentUri != null)
 					{				
 						Intent setPictureIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-						setPictureIntent.setDataAndType(tempFileContentUri, "image/*");
+						setPictureIntent.setDataAndType(outputFileContentUri, "image/*");
 						setPictureIntent.putExtra("mimeType", "image/*");
 						// Lets the chosen app open the content URI.
 						setPictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -778,7 +778,7 @@ public class Gallery75931
     	}
 
     	@Override
-    	public final ThumbnailHolder onCreateViewHolder(ViewGroup parent, int viewTypeRes)
+    	public final ThumbnailHolder onCreateViewHolder(ViewGroup parent, int viewType)
     	{
     		View rootView = LayoutInflater.from(parent.getContext()).inflate(com.Telsalor.happynewyears.R.layout.index_grid_entry, parent, false);
             return new ThumbnailHolder(rootView, thumbnailSize, clickListener);
